@@ -2,6 +2,7 @@ package com.zendelia.app;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -79,7 +80,7 @@ public class ZendeliaLauncherActivity extends LauncherActivity {
         // 24 dp in pixels, e.g. density 2.0 gives 48.
         int padding = (int) (24 * getResources().getDisplayMetrics().density);
         root.setPadding(padding, padding, padding, padding);
-        root.setBackgroundColor(0xffffffff);
+        root.setBackgroundColor(Color.WHITE);
 
         TextView title = new TextView(this);
         title.setText("Open zendelia");
