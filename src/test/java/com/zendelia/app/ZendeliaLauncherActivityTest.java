@@ -87,7 +87,7 @@ public class ZendeliaLauncherActivityTest {
     public void resourcesResolveThroughR() {
         var res = app.getResources();
         assertEquals("https://preview.webapp.example", res.getStringArray(R.array.additional_trusted_origins)[0]);
-        assertEquals(-1, res.getColor(R.color.white, null));
+        assertEquals(0xffffffff, res.getColor(R.color.white, null));
         assertNotNull(res.getDrawable(R.drawable.ic_foreground, null));
         assertTrue(res.getString(R.string.asset_statements).contains("https://webapp.example"));
         assertEquals(R.mipmap.ic_launcher, app.getApplicationInfo().icon);
